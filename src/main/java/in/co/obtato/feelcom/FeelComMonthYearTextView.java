@@ -75,6 +75,7 @@ public class FeelComMonthYearTextView extends LinearLayout {
      * divided by 12 with integer division, so 30 months shows as 2.
      */
     public void setDuration(int durationMonths, boolean monthEntry) {
+        durationInMonths = monthEntry;
         if(monthEntry) {
             multiplier = 1;
             monthLabelView.setBackgroundColor(Color.parseColor("#5F304A"));
@@ -103,7 +104,7 @@ public class FeelComMonthYearTextView extends LinearLayout {
     }
 
     /**
-     * This flag changes only when the labels are tapped.
+     * True while months is selected, by a tap on the labels or by setDuration.
      */
     public boolean monthsEntry() {
         return durationInMonths;

@@ -214,7 +214,7 @@ public class EMIGraphFragment extends Fragment{
 		for(int i=0; i<n; i++)
 		{
 			x = Double.parseDouble((String) arrearsEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) arrearsEMICalculator.getYearInterestArray().get(i));
+			y = Double.parseDouble((String) arrearsEMICalculator.getYearPrincipalArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -229,7 +229,7 @@ public class EMIGraphFragment extends Fragment{
 		for(int i=0; i<n; i++)
 		{
 			x = Double.parseDouble((String) advanceEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) advanceEMICalculator.getYearInterestArray().get(i));
+			y = Double.parseDouble((String) advanceEMICalculator.getYearPrincipalArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}

@@ -126,6 +126,15 @@ public class MainActivity extends AppCompatActivity {
         //Setup Google Ad
         googleAdSetup.setupGoogleAd();
 
+        readCurrencySettings();
+
+        //Load main fragment
+        loadFragment.loadFragmentByName(getString(R.string.package_name) + ".MainFragment", "mainfragment", "mainfragment", "Finance","Calculators and Tools", null, null);
+
+    }
+
+    //Currency symbol and format from the settings; PreferencesFragment calls this on a change
+    void readCurrencySettings() {
         //Get shared preferences
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         // The preference default "USD" replaces the field's start value "INR" whenever the
@@ -136,10 +145,6 @@ public class MainActivity extends AppCompatActivity {
         cSymbol=cSymbol.substring(0,Math.min(cSymbol.length(),3));
         cSymbol=cSymbol.toUpperCase();
         cFormat = sp.getString("currency_format","#,###.##");
-
-        //Load main fragment
-        loadFragment.loadFragmentByName(getString(R.string.package_name) + ".MainFragment", "mainfragment", "mainfragment", "Finance","Calculators and Tools", null, null);
-
     }
 
     @Override
