@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Opens the app's database and creates the loan_accounts table on first use. The column order is
- * the one LoanDetailsFragment reads by position.
+ * the one LoanDetailsFragment reads by position. Amounts are TEXT because they are read back with
+ * getString, which gives a REAL only six significant digits.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -21,9 +22,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE loan_accounts (_id INTEGER PRIMARY KEY AUTOINCREMENT, loan_type TEXT, "
-                + "account_name TEXT, emi_type TEXT, principal REAL, interest_rate REAL, loan_tenure INTEGER, "
-                + "first_emi_day INTEGER, first_emi_month INTEGER, first_emi_year INTEGER, emi REAL, "
-                + "total_interest REAL, total_payment REAL)");
+                + "account_name TEXT, emi_type TEXT, principal TEXT, interest_rate TEXT, loan_tenure INTEGER, "
+                + "first_emi_day INTEGER, first_emi_month INTEGER, first_emi_year INTEGER, emi TEXT, "
+                + "total_interest TEXT, total_payment TEXT)");
     }
 
     @Override

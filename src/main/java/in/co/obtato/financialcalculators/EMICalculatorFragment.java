@@ -122,6 +122,10 @@ public class EMICalculatorFragment extends Fragment {
             mPrincipalAmountView.setText(String.valueOf(activity.currentPrincipal));
             mInterestRateView.setText(String.valueOf(activity.currentInterestRate));
             mFeesView.setText(String.valueOf(activity.currentFees));
+            // Share reads the inputs from these strings.
+            mPrincipalAmountString = mPrincipalAmountView.getText().toString();
+            mInterestRateString = mInterestRateView.getText().toString();
+            mFeesString = mFeesView.getText().toString();
 
             mLoanTenureView.setDuration(activity.currentLoanDuration, activity.monthsEntry);
 

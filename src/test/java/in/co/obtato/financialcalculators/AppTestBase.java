@@ -64,6 +64,13 @@ public abstract class AppTestBase {
         ((EditText) view(id)).setText(text);
     }
 
+    /** Fills the EMI calculator's principal, rate and tenure in years. */
+    void enter(String principal, String rate, String years) {
+        type(R.id.principleAmountView, principal);
+        type(R.id.interestRateView, rate);
+        type(R.id.durationEditView, years);
+    }
+
     void click(int id) {
         view(id).performClick();
         idle();

@@ -1,0 +1,56 @@
+package in.co.obtato.financialcalculators;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoanEligibilityTest extends AppTestBase {
+
+    private String calculate() {
+        ShadowToast.reset();
+        click(R.id.calculateButton);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Loan eligibility: eligible EMI and principal, then Reset puts 0 in both. */
+    @Test
+    public void eligibilityResultAndReset() {
+        grid("Loan Eligibility");
+        type(R.id.grossMonthlyIncomeView, "50000");
+        type(R.id.emiPercentageView, "40");
+        type(R.id.otherEMIView, "5000");
+        type(R.id.interestRateView, "12");
+        type(R.id.durationEditView, "1");
+        calculate();
+        assertEquals("USD 15,000", text(R.id.eligibleEMIView));
+        assertEquals("USD 168,826.16", text(R.id.eligiblePrincipalView));
+        click(R.id.resetButton);
+        assertEquals("0", text(R.id.eligibleEMIView));
+        assertEquals("0", text(R.id.eligiblePrincipalView));
+        assertEquals("", text(R.id.grossMonthlyIncomeView));
+        assertEquals("", text(R.id.durationEditView));
+    }
+
+    /** Checks income, percent, rate, tenure in order, the limits, and blank other EMIs as 0. */
+    @Test
+    public void eligibilityChecksFieldsAndLimits() {
+        grid("Loan Eligibility");
+        assertEquals("Please enter gross monthly income.", calculate());
+        type(R.id.grossMonthlyIncomeView, "50000");
+        assertEquals("Please enter affordable EMI percent.", calculate());
+        type(R.id.emiPercentageView, "40");
+        assertEquals("Please enter interest rate.", calculate());
+        type(R.id.interestRateView, "51");
+        assertEquals("Please enter loan tenure.", calculate());
+        type(R.id.durationEditView, "1");
+        assertEquals("Max Interest Rate : 50%", calculate());
+        type(R.id.interestRateView, "12");
+        type(R.id.durationEditView, "31");
+        assertEquals("Max Loan Duration : 30 Years.", calculate());
+        assertEquals("", text(R.id.eligibleEMIView));
+        type(R.id.durationEditView, "1");
+        calculate();
+        assertEquals("USD 20,000", text(R.id.eligibleEMIView));
+    }
+}
