@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.util.Log;
 
 import in.co.obtato.financialcalculators.R;
 
@@ -23,7 +24,7 @@ public class LoadFragmentByName {
     /**
      * classname must name a Fragment subclass with a public no-argument constructor. All five
      * strings go into the argument bundle under their own keys, nulls included. Any exception is
-     * caught here, so a bad class name leaves the current screen unchanged.
+     * caught and logged here, so a bad class name leaves the current screen unchanged.
      */
     public void loadFragmentByName(String classname, String ftag, String ptag, String title,
                                    String subtitle, String data1, String data2) {
@@ -61,6 +62,7 @@ public class LoadFragmentByName {
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         } catch (Exception e) {
+            Log.e(getClass().toString(), "Unable to open " + classname, e);
         }
     }
 }

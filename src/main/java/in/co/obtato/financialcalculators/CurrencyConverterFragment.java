@@ -104,7 +104,12 @@ public class CurrencyConverterFragment extends android.app.Fragment {
         else{
             // The amount is captured here, before the request starts. onPostExecute multiplies
             // this stored value, not the field's later text.
-            mFromCurrencyAmount = Double.parseDouble(fromCurrencyAmount.getText().toString());
+            try {
+                mFromCurrencyAmount = Double.parseDouble(fromCurrencyAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity,"Please specify a valid From Currency Amount", Toast.LENGTH_LONG).show();
+                return;
+            }
             if(!CheckNetworkConnection.isConnectionAvailable(activity)){
                 Toast.makeText(activity,"Network Connection Required", Toast.LENGTH_LONG).show();
             }

@@ -228,12 +228,15 @@ public class EMICalculatorFragment extends Fragment {
     /**
      * Checks principal, rate and tenure in that order and shows a toast for the first one missing.
      * The EMI type is copied from the radio buttons before any check, so it changes even when the
-     * input is rejected.
+     * input is rejected; emiCalculated is cleared first, so a rejected input leaves no result to
+     * restore or share.
      */
     class Calculate_Button_Clicker implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {
+
+            activity.emiCalculated = false;
 
             //If arrears EMI calculation is selected
             if (arrearsRadioButton.isChecked())
@@ -269,10 +272,15 @@ public class EMICalculatorFragment extends Fragment {
                         if (mFeesString.isEmpty())
                             mFeesString = "0";
 
-                        activity.currentPrincipal = Double.parseDouble(mPrincipalAmountString);
-                        activity.currentInterestRate = Double.parseDouble(mInterestRateString);
-                        activity.currentLoanDuration = mLoanTenureView.getDurationMonths();
-                        activity.currentFees = Double.parseDouble(mFeesString);
+                        try {
+                            activity.currentPrincipal = Double.parseDouble(mPrincipalAmountString);
+                            activity.currentInterestRate = Double.parseDouble(mInterestRateString);
+                            activity.currentLoanDuration = mLoanTenureView.getDurationMonths();
+                            activity.currentFees = Double.parseDouble(mFeesString);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(activity, "Please enter valid numbers.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         // A rate of exactly 50 and exactly 360 months (30 years × 12) are still
                         // accepted; only values above them are rejected. The parsed values are
@@ -337,10 +345,16 @@ public class EMICalculatorFragment extends Fragment {
                         if (advanceRadioButton.isChecked())
                             activity.emiType = "Advance";
 
-                        activity.currentPrincipal = Double.parseDouble(mPrincipalAmountString);
-                        activity.currentInterestRate = Double.parseDouble(mInterestRateString);
-                        activity.currentLoanDuration = mLoanTenureView.getDurationMonths();
-                        activity.currentFees = Double.parseDouble(mFeesString);
+                        try {
+                            activity.currentPrincipal = Double.parseDouble(mPrincipalAmountString);
+                            activity.currentInterestRate = Double.parseDouble(mInterestRateString);
+                            activity.currentLoanDuration = mLoanTenureView.getDurationMonths();
+                            activity.currentFees = Double.parseDouble(mFeesString);
+                        } catch (NumberFormatException e) {
+                            activity.emiCalculated = false;
+                            Toast.makeText(activity, "Please enter valid numbers.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         activity.monthsEntry = mLoanTenureView.monthsEntry();
 
                         activity.loadFragment.loadFragmentByName("in.co.obtato.financialcalculators.EMITableFragment", "emichartfragment", "emicalculatorfragment", "EMI Table", null, null, null);
@@ -371,8 +385,7 @@ public class EMICalculatorFragment extends Fragment {
                     shareString+= "---------------------------------------------------------\n";
                     shareString+= "Principal Amount : " + activity.cSymbol + " " + mPrincipalAmountString + "\n";
                     shareString+= "Interest Rate : " + mInterestRateString + "% PA\n";
-                    // Tenure is read from the view at share time, not from the stored duration.
-                    shareString+= "Loan Tenure : " + mLoanTenureView.getDurationMonths() + " Months\n";
+                    shareString+= "Loan Tenure : " + activity.currentLoanDuration + " Months\n";
                     shareString+= "Applicable Fees : " + activity.cSymbol + " " + mFeesString + "\n";
                     shareString+= "---------------------------------------------------------\n";
                     shareString+= "EMI Applicable : " + activity.cSymbol + " " + fcArrearsEMICalculator.getEmi() + "\n";
@@ -392,7 +405,7 @@ public class EMICalculatorFragment extends Fragment {
                     shareString+= "---------------------------------------------------------\n";
                     shareString+= "Principal Amount : " + activity.cSymbol + " " + mPrincipalAmountString + "\n";
                     shareString+= "Interest Rate : " + mInterestRateString + "% PA\n";
-                    shareString+= "Loan Tenure : " + mLoanTenureView.getDurationMonths() + " Months\n";
+                    shareString+= "Loan Tenure : " + activity.currentLoanDuration + " Months\n";
                     shareString+= "Applicable Fees : " + activity.cSymbol + " " + mFeesString + "\n";
                     shareString+= "---------------------------------------------------------\n";
                     shareString+= "EMI Applicable : " + activity.cSymbol + " " + fcAdvanceEMICalculator.getEmi() + "\n";

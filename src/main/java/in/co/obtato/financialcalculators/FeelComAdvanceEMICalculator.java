@@ -31,14 +31,14 @@ public class FeelComAdvanceEMICalculator {
     public FeelComAdvanceEMICalculator(double principal, double interestRate, int mLoanDuration, double fees) {
 
         // Converts the annual percent to a monthly fraction: 12 becomes 0.01. A rate of 0 makes
-        // both s1 and s2 zero and the EMI NaN.
+        // both s1 and s2 zero, so the EMI is then the principal spread evenly over the months.
         double monthlyInterestRate = interestRate / 1200;
         double s1 = principal * monthlyInterestRate * Math.pow(1 + monthlyInterestRate, mLoanDuration);
         double s2 = Math.pow(1 + monthlyInterestRate, mLoanDuration) - 1;
 
         // This is the arrears EMI P·r·(1+r)^n / ((1+r)^n − 1). For P 100000 at 12% over 12 months
         // it is about 8884.88.
-        advanceEMI = s1 / s2;
+        advanceEMI = monthlyInterestRate == 0 ? principal / mLoanDuration : s1 / s2;
 
         double remainingPrincipal = principal;
         double monthPrincipal;

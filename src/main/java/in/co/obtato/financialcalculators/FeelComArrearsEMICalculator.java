@@ -30,14 +30,14 @@ public class FeelComArrearsEMICalculator {
     public FeelComArrearsEMICalculator(double principal, double interestRate, int mLoanDuration, double fees){
 
         // Converts the annual percent to a monthly fraction: 12 becomes 0.01. A rate of 0 makes s1
-        // and s2 zero and the EMI NaN.
+        // and s2 zero, so the EMI is then the principal spread evenly over the months.
         double monthlyInterestRate = interestRate/1200;
         double s1 = principal * monthlyInterestRate * Math.pow(1+monthlyInterestRate, mLoanDuration);
         double s2 = Math.pow(1+monthlyInterestRate, mLoanDuration) - 1;
 
         // For P 100000 at 12% over 12 months this gives about 8884.88. The total payment,
         // 106618.55, is taken from this unrounded value.
-        emi = s1/s2;
+        emi = monthlyInterestRate == 0 ? principal/mLoanDuration : s1/s2;
         totalPayment = emi * mLoanDuration;
         totalInterest = totalPayment - principal;
 

@@ -163,8 +163,9 @@ public class LoanAccountEntryFragment extends Fragment {
                 values.put("total_interest", advanceEMICalculator.getTotalInterest());
                 values.put("total_payment", advanceEMICalculator.getTotalPayment());
             }
-            try { database.insert("loan_accounts", null, values);
+            try { if (database.insert("loan_accounts", null, values) == -1) dboperationtext = "Unable to add loan account";
             } catch (SQLException e) { dboperationtext = "Unable to add loan account"; }
+            database.close();
             return dboperationtext;
         }
 
@@ -228,10 +229,15 @@ public class LoanAccountEntryFragment extends Fragment {
             if(arrearsEMIButton.isChecked()){
                 activity.emiType = "Arrears";
             }
-            // Both texts must parse as doubles; a NumberFormatException is not caught here.
-            activity.currentPrincipal = Double.parseDouble(principalAmountString);
-            activity.currentInterestRate = Double.parseDouble(interestRateString);
-            activity.currentLoanDuration = loanTenureView.getDurationMonths();
+            // Texts that do not parse as doubles are refused with a toast.
+            try {
+                activity.currentPrincipal = Double.parseDouble(principalAmountString);
+                activity.currentInterestRate = Double.parseDouble(interestRateString);
+                activity.currentLoanDuration = loanTenureView.getDurationMonths();
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity,"Please specify valid numbers",Toast.LENGTH_LONG).show();
+                return;
+            }
             // The activity fields are overwritten before these limits are checked, so a rejected
             // entry still leaves its values there. 50% and 360 months (30 × 12) are both allowed.
             if(activity.currentInterestRate > 50){

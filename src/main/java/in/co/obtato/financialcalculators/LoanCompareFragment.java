@@ -125,10 +125,15 @@ public class LoanCompareFragment extends Fragment {
             }
 
             // Loan 1 is parsed and its limits checked before loan 2 is parsed, so a loan 1 limit
-            // message wins. Both texts must parse as doubles.
-            mPrincipalAmount1 = Double.parseDouble(mPrincipalAmountString1);
-            mInterestRate1 = Double.parseDouble(mInterestRateString1);
-            mLoanTenure1 = mLoanTenureView1.getDurationMonths();
+            // message wins. Texts that do not parse as doubles are refused with a toast.
+            try {
+                mPrincipalAmount1 = Double.parseDouble(mPrincipalAmountString1);
+                mInterestRate1 = Double.parseDouble(mInterestRateString1);
+                mLoanTenure1 = mLoanTenureView1.getDurationMonths();
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity,"Please enter valid numbers for loan 1.",Toast.LENGTH_LONG).show();
+                return;
+            }
             // 50% and 360 months are still allowed; only values above them are rejected.
             if(mInterestRate1 > 50){
                 Toast.makeText(activity,"Max Interest Rate : 50%",Toast.LENGTH_LONG).show();
@@ -139,9 +144,14 @@ public class LoanCompareFragment extends Fragment {
                 return;
             }
 
-            mPrincipalAmount2 = Double.parseDouble(mPrincipalAmountString2);
-            mInterestRate2 = Double.parseDouble(mInterestRateString2);
-            mLoanTenure2 = mLoanTenureView2.getDurationMonths();
+            try {
+                mPrincipalAmount2 = Double.parseDouble(mPrincipalAmountString2);
+                mInterestRate2 = Double.parseDouble(mInterestRateString2);
+                mLoanTenure2 = mLoanTenureView2.getDurationMonths();
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity,"Please enter valid numbers for loan 2.",Toast.LENGTH_LONG).show();
+                return;
+            }
             if(mInterestRate2 > 50){
                 Toast.makeText(activity,"Max Interest Rate : 50%",Toast.LENGTH_LONG).show();
                 return;

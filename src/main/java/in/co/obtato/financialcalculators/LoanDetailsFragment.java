@@ -120,6 +120,7 @@ public class LoanDetailsFragment extends Fragment {
 
             // delete returns the number of rows removed, so 0 means no row had this id.
             int deletedStatus = database.delete("loan_accounts","_id='"+String.valueOf(activity.currentRecordID)+"'",null);
+            database.close();
 
             if(deletedStatus > 0)
                 return true;
@@ -132,7 +133,7 @@ public class LoanDetailsFragment extends Fragment {
             // Goes back to the loan list. That list re-queries the database in its onCreateView,
             // so the removed account is not shown again.
             activity.loadFragment.loadFragmentByName("in.co.obtato.financialcalculators.LoanListFragment", "loanlistgragment", "mainfragment", "Loan Accounts", null, null, null);
-            Toast.makeText(activity,"Account Deleted Successfully",Toast.LENGTH_LONG).show();
+            Toast.makeText(activity,success ? "Account Deleted Successfully" : "Account Not Deleted",Toast.LENGTH_LONG).show();
 
         }
     }
@@ -204,6 +205,8 @@ public class LoanDetailsFragment extends Fragment {
                 activity.firstEMIYear = datacursor.getInt(9);
 
             }
+            datacursor.close();
+            database.close();
         }
     }
 }

@@ -120,13 +120,18 @@ public class LoanEligibilityFragment extends Fragment {
                                 mTotalOtherEMIString = "0";
 
                             // parseDouble throws NumberFormatException on non-numeric text such as
-                            // "." or "-".
-                            mGrossMonthlyIncome = Double.parseDouble(mGrossMonthlyIncomeString);
-                            mEMIPercentage = Double.parseDouble(mEMIPercentageString);
-                            mTotalOtherEMI = Double.parseDouble(mTotalOtherEMIString);
-                            mInterestRate = Double.parseDouble(mInterestRateString);
+                            // "." or "-", which is refused with a toast.
+                            try {
+                                mGrossMonthlyIncome = Double.parseDouble(mGrossMonthlyIncomeString);
+                                mEMIPercentage = Double.parseDouble(mEMIPercentageString);
+                                mTotalOtherEMI = Double.parseDouble(mTotalOtherEMIString);
+                                mInterestRate = Double.parseDouble(mInterestRateString);
 
-                            mLoanTenure = mLoanTenureView.getDurationMonths();
+                                mLoanTenure = mLoanTenureView.getDurationMonths();
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(activity, "Please enter valid numbers.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             // Upper limits are a 50% annual rate and 360 months (30 years). Values
                             // equal to a limit are accepted.
@@ -152,9 +157,9 @@ public class LoanEligibilityFragment extends Fragment {
 
                                     // P = E × ((1+r)^n − 1) / (r × (1+r)^n). For E = 10000, r =
                                     // 0.01 and n = 12, 1.01^12 ≈ 1.126825, which gives 1268.25 /
-                                    // 0.01126825 ≈ 112550.80. A rate of 0 makes this 0/0, i.e.
-                                    // NaN.
-                                    double eligiblePrincipal = mNumerator / mDenominator;
+                                    // 0.01126825 ≈ 112550.80. A rate of 0 makes this 0/0, so the
+                                    // principal is then E × n.
+                                    double eligiblePrincipal = monthlyInterestRate == 0 ? eligibleEMI * mLoanTenure : mNumerator / mDenominator;
 
                                     // Both values are rounded to 2 decimals, and they are only
                                     // used for display.

@@ -126,6 +126,8 @@ public class LoanListFragment extends Fragment {
                 totalMonthlyEMI = totalMonthlyEMI + LoanList.get(i).getEMI();
 
             totalEMIView.setAmount(activity.cSymbol, activity.cFormat, totalMonthlyEMI);
+            datacursor.close();
+            database.close();
         }
     }
 }

@@ -64,6 +64,9 @@ public class CurrencyConverterTest extends AppTestBase {
         useServer(QuoteServer.start(0));
         convert("USD", "INR", "");
         assertEquals("Please specify From Currency Amount", ShadowToast.getTextOfLatestToast());
+        type(R.id.fromCurrencyView, ".");
+        click(R.id.convertButton);
+        assertEquals("Please specify a valid From Currency Amount", ShadowToast.getTextOfLatestToast());
         type(R.id.fromCurrencyView, "250");
         click(R.id.convertButton);
         assertEquals("Contacting Yahoo Server", text(R.id.convertButton));

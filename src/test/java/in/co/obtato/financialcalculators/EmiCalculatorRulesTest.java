@@ -85,6 +85,20 @@ public class EmiCalculatorRulesTest {
         assertEquals("0.0", c.getMonthPrincipalBalanceArray().get(359));
     }
 
+    /** Issue 11: a 0% rate spreads the principal evenly, in arrears and in advance. */
+    @Test
+    public void zeroRateSpreadsPrincipal() {
+        FeelComArrearsEMICalculator a = new FeelComArrearsEMICalculator(120000, 0, 12, 0);
+        assertEquals(10000, a.getEmi(), 0);
+        assertEquals(0, a.getTotalInterest(), 0);
+        assertEquals(100, a.getPrincipalPercentage());
+        assertEquals("0.0", a.getMonthPrincipalBalanceArray().get(11));
+        FeelComAdvanceEMICalculator b = new FeelComAdvanceEMICalculator(120000, 0, 12, 0);
+        assertEquals(10000, b.getEmi(), 0);
+        assertEquals(120000, b.getTotalPayment(), 0);
+        assertEquals("0.0", b.getMonthPrincipalBalanceArray().get(11));
+    }
+
     /** round: HALF_UP at the given places on the exact binary value; negative places throw. */
     @Test
     public void roundHalfUp() {

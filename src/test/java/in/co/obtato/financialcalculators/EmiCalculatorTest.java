@@ -98,6 +98,37 @@ public class EmiCalculatorTest extends AppTestBase {
         assertEquals("USD 4,166.67", text(R.id.EMI));
     }
 
+    /** Issue 11: "." is refused; a rejected Calculate leaves no result to share or restore. */
+    @Test
+    public void rejectedInputLeavesNoResult() {
+        grid("Calculate EMI");
+        enter(".", "12", "1");
+        assertEquals("Please enter valid numbers.", calculate());
+        enter("100000", "12", ".");
+        assertEquals("Please enter valid numbers.", calculate());
+        click(R.id.chartButton);
+        assertTrue(screen() instanceof EMICalculatorFragment);
+        enter("100000", "12", "1");
+        calculate();
+        type(R.id.durationEditView, ".");
+        click(R.id.shareButton);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Loan Tenure : 12 Months\n"));
+        click(R.id.advanceEMIButton);
+        type(R.id.principleAmountView, "");
+        calculate();
+        click(R.id.shareButton);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        enter("100000", "60", "1");
+        assertEquals("Max Interest Rate : 50%", calculate());
+        click(R.id.shareButton);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.loadFragment.loadFragmentByName("in.co.obtato.financialcalculators.EMICalculatorFragment",
+                "emicalculatorfragment", "mainfragment", "EMI Calculator", null, null, null);
+        idle();
+        assertEquals("", text(R.id.EMI));
+    }
+
     /** Issue 6: Months tenure survives Calculate, Chart, Back, Chart, Back and still calculates 30 months. */
     @Test
     public void monthTenureSurvivesTableRoundTrips() {

@@ -61,6 +61,9 @@ public class LoanAccountsTest extends AppTestBase {
         save("", "100000");
         assertEquals("Please specify Account Name", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof LoanAccountEntryFragment);
+        save("House", ".");
+        assertEquals("Please specify valid numbers", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof LoanAccountEntryFragment);
         save("House", "100000");
         assertEquals("Loan Account Successfully Added", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof LoanListFragment);

@@ -88,5 +88,9 @@ public class LoanCompareTest extends AppTestBase {
         type(R.id.interestRate2, "51");
         assertEquals("Max Interest Rate : 50%", compare());
         assertEquals("", text(R.id.EMI1));
+        type(R.id.interestRate2, ".");
+        assertEquals("Please enter valid numbers for loan 2.", compare());
+        type(R.id.principleAmount1, "-");
+        assertEquals("Please enter valid numbers for loan 1.", compare());
     }
 }

@@ -52,5 +52,10 @@ public class LoanEligibilityTest extends AppTestBase {
         type(R.id.durationEditView, "1");
         calculate();
         assertEquals("USD 20,000", text(R.id.eligibleEMIView));
+        type(R.id.interestRateView, "0");
+        calculate();
+        assertEquals("USD 240,000", text(R.id.eligiblePrincipalView));
+        type(R.id.otherEMIView, ".");
+        assertEquals("Please enter valid numbers.", calculate());
     }
 }
