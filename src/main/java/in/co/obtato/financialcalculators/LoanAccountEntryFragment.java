@@ -163,7 +163,7 @@ public class LoanAccountEntryFragment extends Fragment {
                 values.put("total_interest", advanceEMICalculator.getTotalInterest());
                 values.put("total_payment", advanceEMICalculator.getTotalPayment());
             }
-            try { if (database.insert("loan_accounts", null, values) == -1) dboperationtext = "Unable to add loan account";
+            try { database.insertOrThrow("loan_accounts", null, values);
             } catch (SQLException e) { dboperationtext = "Unable to add loan account"; }
             database.close();
             return dboperationtext;
