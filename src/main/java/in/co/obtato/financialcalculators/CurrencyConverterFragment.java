@@ -30,7 +30,7 @@ import java.net.URL;
  * Converts an amount between two currencies using a rate fetched over HTTP. The result is shown
  * rounded to two places.
  */
-public class CurrencyConverterFragment extends android.app.Fragment {
+public class CurrencyConverterFragment extends Fragment {
     View fragmentView;
     MainActivity activity;
     Button convertButton;

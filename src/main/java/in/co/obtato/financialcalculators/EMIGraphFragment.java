@@ -108,8 +108,8 @@ public class EMIGraphFragment extends Fragment{
 	private DataPoint[] generateArrearsPrincipalDataMonthly()
 	{
 		// n comes from the month serial list alone. The principal list is read with the same
-		// index, so it must be at least as long or get(i) throws. Every entry must be a numeric
-		// String: anything else fails the cast or Double.parseDouble.
+		// index, so it must be at least as long or get(i) throws. Every entry must be numeric text,
+		// or Double.parseDouble throws.
 		int n = arrearsEMICalculator.getMonthSerialArray().size();
         DataPoint[] values = new DataPoint[n];
 		double x,y;
@@ -117,8 +117,8 @@ public class EMIGraphFragment extends Fragment{
 		{
 			// GraphView expects x values in ascending order, so the serial list must already be
 			// sorted.
-			x = Double.parseDouble((String) arrearsEMICalculator.getMonthSerialArray().get(i));
-			y = Double.parseDouble((String) arrearsEMICalculator.getMonthPrincipalArray().get(i));
+			x = Double.parseDouble(arrearsEMICalculator.getMonthSerialArray().get(i));
+			y = Double.parseDouble(arrearsEMICalculator.getMonthPrincipalArray().get(i));
             DataPoint v = new DataPoint(x, y);
             values[i] = v;
         }
@@ -132,8 +132,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) advanceEMICalculator.getMonthSerialArray().get(i));
-			y = Double.parseDouble((String) advanceEMICalculator.getMonthPrincipalArray().get(i));
+			x = Double.parseDouble(advanceEMICalculator.getMonthSerialArray().get(i));
+			y = Double.parseDouble(advanceEMICalculator.getMonthPrincipalArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -149,8 +149,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) arrearsEMICalculator.getMonthSerialArray().get(i));
-			y = Double.parseDouble((String) arrearsEMICalculator.getMonthInterestArray().get(i));
+			x = Double.parseDouble(arrearsEMICalculator.getMonthSerialArray().get(i));
+			y = Double.parseDouble(arrearsEMICalculator.getMonthInterestArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -164,8 +164,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) advanceEMICalculator.getMonthSerialArray().get(i));
-			y = Double.parseDouble((String) advanceEMICalculator.getMonthInterestArray().get(i));
+			x = Double.parseDouble(advanceEMICalculator.getMonthSerialArray().get(i));
+			y = Double.parseDouble(advanceEMICalculator.getMonthInterestArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -181,8 +181,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) arrearsEMICalculator.getMonthSerialArray().get(i));
-			y = Double.parseDouble((String) arrearsEMICalculator.getMonthPrincipalBalanceArray().get(i));
+			x = Double.parseDouble(arrearsEMICalculator.getMonthSerialArray().get(i));
+			y = Double.parseDouble(arrearsEMICalculator.getMonthPrincipalBalanceArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -196,8 +196,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) advanceEMICalculator.getMonthSerialArray().get(i));
-			y = Double.parseDouble((String) advanceEMICalculator.getMonthPrincipalBalanceArray().get(i));
+			x = Double.parseDouble(advanceEMICalculator.getMonthSerialArray().get(i));
+			y = Double.parseDouble(advanceEMICalculator.getMonthPrincipalBalanceArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -213,8 +213,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) arrearsEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) arrearsEMICalculator.getYearPrincipalArray().get(i));
+			x = Double.parseDouble(arrearsEMICalculator.getYearSerialArray().get(i));
+			y = Double.parseDouble(arrearsEMICalculator.getYearPrincipalArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -228,8 +228,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) advanceEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) advanceEMICalculator.getYearPrincipalArray().get(i));
+			x = Double.parseDouble(advanceEMICalculator.getYearSerialArray().get(i));
+			y = Double.parseDouble(advanceEMICalculator.getYearPrincipalArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -243,8 +243,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) arrearsEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) arrearsEMICalculator.getYearInterestArray().get(i));
+			x = Double.parseDouble(arrearsEMICalculator.getYearSerialArray().get(i));
+			y = Double.parseDouble(arrearsEMICalculator.getYearInterestArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -258,8 +258,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) advanceEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) advanceEMICalculator.getYearInterestArray().get(i));
+			x = Double.parseDouble(advanceEMICalculator.getYearSerialArray().get(i));
+			y = Double.parseDouble(advanceEMICalculator.getYearInterestArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -273,8 +273,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) arrearsEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) arrearsEMICalculator.getYearPrincipalBalanceArray().get(i));
+			x = Double.parseDouble(arrearsEMICalculator.getYearSerialArray().get(i));
+			y = Double.parseDouble(arrearsEMICalculator.getYearPrincipalBalanceArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}
@@ -288,8 +288,8 @@ public class EMIGraphFragment extends Fragment{
 		double x,y;
 		for(int i=0; i<n; i++)
 		{
-			x = Double.parseDouble((String) advanceEMICalculator.getYearSerialArray().get(i));
-			y = Double.parseDouble((String) advanceEMICalculator.getYearPrincipalBalanceArray().get(i));
+			x = Double.parseDouble(advanceEMICalculator.getYearSerialArray().get(i));
+			y = Double.parseDouble(advanceEMICalculator.getYearPrincipalBalanceArray().get(i));
 			DataPoint v = new DataPoint(x, y);
 			values[i] = v;
 		}

@@ -81,7 +81,7 @@ public class LoanAccountEntryFragment extends Fragment {
         firstEMIDateView.setText(sdf.format(myCalendar.getTime()));
 
         saveAccountButton = (Button) fragmentView.findViewById(R.id.saveAccountButton);
-        saveAccountButton.setOnClickListener(new LoanAccountEntryFragment.SaveAccount_Button_Clicker());
+        saveAccountButton.setOnClickListener(new SaveAccount_Button_Clicker());
 
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
@@ -257,7 +257,7 @@ public class LoanAccountEntryFragment extends Fragment {
                         activity.currentLoanDuration, 0);
             }
             // The task reads the fields and calculators set above, so it has to start last.
-            new LoanAccountEntryFragment.AddAccount().execute();
+            new AddAccount().execute();
         }
     }
 }
