@@ -30,10 +30,10 @@ public class LoadFragmentByName {
                                    String subtitle, String data1, String data2) {
         try {
             // Load the class using the string version 'classname'
-            Class<?> fragmentlclass = Class.forName(classname);
+            Class<?> fragmentClass = Class.forName(classname);
 
             // Create a new instance from the loaded class
-            Object mFragment = fragmentlclass.newInstance();
+            Object mFragment = fragmentClass.newInstance();
 
             // Create a bundle with the data to be passed if there is any
             Bundle args = new Bundle();

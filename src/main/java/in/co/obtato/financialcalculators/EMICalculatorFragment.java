@@ -42,7 +42,7 @@ public class EMICalculatorFragment extends Fragment {
     Button mShareButton;
 
     CurrencyTextView mTotalInterestPayableView;
-    CurrencyTextView mTotalPrincipalPayabaleView;
+    CurrencyTextView mTotalPrincipalPayableView;
     CurrencyTextView mTotalPaymentView;
 
     CircleProgressView mInterestPercentView;
@@ -98,7 +98,7 @@ public class EMICalculatorFragment extends Fragment {
         arrearsRadioButton.setChecked(true);
 
         mTotalInterestPayableView = (CurrencyTextView) fragmentView.findViewById(R.id.totalInterestView);
-        mTotalPrincipalPayabaleView = (CurrencyTextView) fragmentView.findViewById(R.id.totalPrincipalView);
+        mTotalPrincipalPayableView = (CurrencyTextView) fragmentView.findViewById(R.id.totalPrincipalView);
         mTotalPaymentView = (CurrencyTextView) fragmentView.findViewById(R.id.totalPayment);
 
         mEMIView = (CurrencyTextView) fragmentView.findViewById(R.id.EMI);
@@ -156,7 +156,7 @@ public class EMICalculatorFragment extends Fragment {
 
             mTotalInterestPayableView.setAmount(activity.cSymbol, activity.cFormat, fcArrearsEMICalculator.getTotalInterest());
             // The principal total is the entered principal itself, not a calculator result.
-            mTotalPrincipalPayabaleView.setAmount(activity.cSymbol, activity.cFormat, activity.currentPrincipal);
+            mTotalPrincipalPayableView.setAmount(activity.cSymbol, activity.cFormat, activity.currentPrincipal);
             mTotalPaymentView.setAmount(activity.cSymbol, activity.cFormat, fcArrearsEMICalculator.getTotalPayment());
             mEMIView.setAmount(activity.cSymbol, activity.cFormat, fcArrearsEMICalculator.getEmi());
 
@@ -178,7 +178,7 @@ public class EMICalculatorFragment extends Fragment {
             fcAdvanceEMICalculator = new FeelComAdvanceEMICalculator(activity.currentPrincipal, activity.currentInterestRate, activity.currentLoanDuration, activity.currentFees);
 
             mTotalInterestPayableView.setAmount(activity.cSymbol, activity.cFormat, fcAdvanceEMICalculator.getTotalInterest());
-            mTotalPrincipalPayabaleView.setAmount(activity.cSymbol, activity.cFormat, activity.currentPrincipal);
+            mTotalPrincipalPayableView.setAmount(activity.cSymbol, activity.cFormat, activity.currentPrincipal);
             mTotalPaymentView.setAmount(activity.cSymbol, activity.cFormat, fcAdvanceEMICalculator.getTotalPayment());
             mEMIView.setAmount(activity.cSymbol, activity.cFormat, fcAdvanceEMICalculator.getEmi());
 
@@ -210,7 +210,7 @@ public class EMICalculatorFragment extends Fragment {
             mInterestRateView.setText("");
             mFeesView.setText("");
 
-            mTotalPrincipalPayabaleView.setText("");
+            mTotalPrincipalPayableView.setText("");
             mTotalInterestPayableView.setText("");
             mTotalPaymentView.setText("");
 

@@ -184,13 +184,13 @@ public class LoanCompareFragment extends Fragment {
 
             // Loan 1 bars sit at x=2 and x=6, loan 2 at x=3 and x=7, so each metric's pair is
             // adjacent: EMI at 2–3, interest at 6–7, with empty space at 4–5.
-            BarGraphSeries<DataPoint> graphSeries1 = new BarGraphSeries<>(generateComparisionData1());
+            BarGraphSeries<DataPoint> graphSeries1 = new BarGraphSeries<>(generateComparisonData1());
             graphView.addSeries(graphSeries1);
             graphSeries1.setColor(Color.parseColor("#1E90FF"));
             graphSeries1.setDrawValuesOnTop(true);
             graphSeries1.setValuesOnTopColor(Color.parseColor("#5F304A"));
 
-            BarGraphSeries<DataPoint> graphSeries2 = new BarGraphSeries<>(generateComparisionData2());
+            BarGraphSeries<DataPoint> graphSeries2 = new BarGraphSeries<>(generateComparisonData2());
             graphView.addSeries(graphSeries2);
             graphSeries2.setColor(Color.parseColor("#FE4504"));
             graphSeries2.setDrawValuesOnTop(true);
@@ -202,7 +202,7 @@ public class LoanCompareFragment extends Fragment {
         }
     }
 
-    private DataPoint[] generateComparisionData1() {
+    private DataPoint[] generateComparisonData1() {
         DataPoint[] values = new DataPoint[2];
         // Reads fcloancal1, so this may only run after the click handler has assigned it; the same
         // holds for fcloancal2 below.
@@ -211,7 +211,7 @@ public class LoanCompareFragment extends Fragment {
 
         return values;
     }
-    private DataPoint[] generateComparisionData2() {
+    private DataPoint[] generateComparisonData2() {
         DataPoint[] values = new DataPoint[2];
         values[0] = new DataPoint(3, fcloancal2.getEmi());
         values[1] = new DataPoint(7, fcloancal2.getTotalInterest());
