@@ -17,23 +17,22 @@ import java.util.ArrayList;
  */
 class LoanListAdapter extends BaseAdapter implements ListAdapter {
 
-    private ArrayList<LoanAccountObject> Loan_list = new ArrayList<>();
+    private ArrayList<LoanAccountObject> loanList = new ArrayList<>();
     private Context context;
-    private String milliString;
 
-    LoanListAdapter(Context context, ArrayList<LoanAccountObject> Loan_list) {
-        this.Loan_list = Loan_list;
+    LoanListAdapter(Context context, ArrayList<LoanAccountObject> loanList) {
+        this.loanList = loanList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return Loan_list.size();
+        return loanList.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return Loan_list.get(pos);
+        return loanList.get(pos);
     }
 
     @Override
@@ -55,18 +54,18 @@ class LoanListAdapter extends BaseAdapter implements ListAdapter {
         }
 
         TextView rowIDView = (TextView) view.findViewById(R.id.rowIDView);
-        rowIDView.setText(String.valueOf(Loan_list.get(position).get_id()));
+        rowIDView.setText(String.valueOf(loanList.get(position).get_id()));
 
         TextView accountNameView = (TextView) view.findViewById(R.id.accountNameView);
-        accountNameView.setText(Loan_list.get(position).getAccountName());
+        accountNameView.setText(loanList.get(position).getAccountName());
 
         TextView emiView = (TextView) view.findViewById(R.id.emiView);
         // The EMI is shown as plain double text, e.g. 1234.5, with no currency formatting.
-        emiView.setText(String.valueOf(Loan_list.get(position).getEMI()));
+        emiView.setText(String.valueOf(loanList.get(position).getEMI()));
 
         ImageView iconView = (ImageView) view.findViewById(R.id.accountIconView);
 
-        String loanType = Loan_list.get(position).getLoanType();
+        String loanType = loanList.get(position).getLoanType();
 
         // Cases must match the stored loan_type text exactly. An unmatched type leaves the
         // background unchanged, which on a reused row is the previous row's icon. A null type

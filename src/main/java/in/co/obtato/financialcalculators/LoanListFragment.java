@@ -100,7 +100,7 @@ public class LoanListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Cursor datacursor){
-            ArrayList<LoanAccountObject> LoanList = new ArrayList<>();
+            ArrayList<LoanAccountObject> loanList = new ArrayList<>();
 
             // An empty table yields an empty list.
             if (datacursor.moveToFirst()) {
@@ -111,19 +111,19 @@ public class LoanListFragment extends Fragment {
                     details.setAccountName(datacursor.getString(2));
                     details.setEMI(datacursor.getDouble(3));
 
-                    LoanList.add(details);
+                    loanList.add(details);
                 } while (datacursor.moveToNext());
             }
 
-            BaseAdapter mCursorAdapter = new LoanListAdapter(activity, LoanList);
-            loanListView.setAdapter(mCursorAdapter);
+            BaseAdapter loanListAdapter = new LoanListAdapter(activity, loanList);
+            loanListView.setAdapter(loanListAdapter);
 
-            int loanCount = LoanList.size();
+            int loanCount = loanList.size();
 
             // Adds each listed EMI to totalMonthlyEMI, which is 0 when the fragment instance is
             // created.
             for(int i=0; i<loanCount; i++)
-                totalMonthlyEMI = totalMonthlyEMI + LoanList.get(i).getEMI();
+                totalMonthlyEMI = totalMonthlyEMI + loanList.get(i).getEMI();
 
             totalEMIView.setAmount(activity.cSymbol, activity.cFormat, totalMonthlyEMI);
             datacursor.close();
