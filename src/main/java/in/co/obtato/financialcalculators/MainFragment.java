@@ -89,8 +89,8 @@ public class MainFragment extends Fragment {
                 activity.loadFragment.loadFragmentByName("in.co.obtato.financialcalculators.LoanCompareFragment","loancomparefragment","mainfragment","Compare Loans", null, null,null);
                 break;
             case "My Loan Accounts":
-                // The screen title "Loan Accounts" differs from the grid label on purpose-free
-                // grounds of display only; the tag stays loanlistfragment.
+                // The screen is titled "Loan Accounts" rather than the grid label; the tag stays
+                // loanlistfragment.
                 activity.loadFragment.loadFragmentByName("in.co.obtato.financialcalculators.LoanListFragment","loanlistfragment","mainfragment","Loan Accounts", null, null,null);
                 break;
             case "Add Loan Account":
