@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,6 +75,13 @@ public abstract class AppTestBase {
     void click(int id) {
         view(id).performClick();
         idle();
+    }
+
+    /** Clicks the view and returns the text of the toast it shows, or null when it shows none. */
+    String clickForToast(int id) {
+        ShadowToast.reset();
+        click(id);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the item of the list or grid whose adapter item is the given title. */

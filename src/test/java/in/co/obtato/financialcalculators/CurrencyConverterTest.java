@@ -65,8 +65,7 @@ public class CurrencyConverterTest extends AppTestBase {
         convert("USD", "INR", "");
         assertEquals("Please specify From Currency Amount", ShadowToast.getTextOfLatestToast());
         type(R.id.fromCurrencyView, ".");
-        click(R.id.convertButton);
-        assertEquals("Please specify a valid From Currency Amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please specify a valid From Currency Amount", clickForToast(R.id.convertButton));
         type(R.id.fromCurrencyView, "250");
         click(R.id.convertButton);
         assertEquals("Contacting Yahoo Server", text(R.id.convertButton));

@@ -8,18 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import in.co.obtato.feelcom.CircleProgressView;
 import in.co.obtato.feelcom.FeelComMonthYearTextView;
 
 public class EmiCalculatorTest extends AppTestBase {
-
-    private String calculate() {
-        ShadowToast.reset();
-        click(R.id.calculateButton);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void arrearsEmiForOneYearLoan() {
@@ -36,10 +29,10 @@ public class EmiCalculatorTest extends AppTestBase {
     @Test
     public void advanceEmiEmptyFieldAndReset() {
         grid("Calculate EMI");
-        assertEquals("Please enter principal amount.", calculate());
+        assertEquals("Please enter principal amount.", clickForToast(R.id.calculateButton));
         enter("100000", "12", "1");
         click(R.id.advanceEMIButton);
-        calculate();
+        click(R.id.calculateButton);
         assertEquals("USD 8,796.91", text(R.id.EMI));
         assertEquals("USD 5,562.92", text(R.id.totalInterestView));
         assertEquals("USD 100,000", text(R.id.totalPrincipalView));
@@ -58,7 +51,7 @@ public class EmiCalculatorTest extends AppTestBase {
         click(R.id.shareButton);
         assertNull(shadowOf(activity).getNextStartedActivity());
         enter("100000", "12", "1");
-        calculate();
+        click(R.id.calculateButton);
         click(R.id.shareButton);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -81,20 +74,20 @@ public class EmiCalculatorTest extends AppTestBase {
     public void calculatorChecksFieldsAndLimits() {
         grid("Calculate EMI");
         type(R.id.principleAmountView, "100000");
-        assertEquals("Please enter interest rate.", calculate());
+        assertEquals("Please enter interest rate.", clickForToast(R.id.calculateButton));
         type(R.id.interestRateView, "12");
-        assertEquals("Please enter loan tenure.", calculate());
+        assertEquals("Please enter loan tenure.", clickForToast(R.id.calculateButton));
         enter("100000", "50.5", "1");
-        assertEquals("Max Interest Rate : 50%", calculate());
+        assertEquals("Max Interest Rate : 50%", clickForToast(R.id.calculateButton));
         assertEquals("", text(R.id.EMI));
         enter("100000", "50", "31");
-        assertEquals("Max Loan Duration : 30 Years.", calculate());
+        assertEquals("Max Loan Duration : 30 Years.", clickForToast(R.id.calculateButton));
         assertEquals("", text(R.id.EMI));
         click(R.id.monthLabelView);
         type(R.id.durationEditView, "361");
-        assertEquals("Max Loan Duration : 30 Years.", calculate());
+        assertEquals("Max Loan Duration : 30 Years.", clickForToast(R.id.calculateButton));
         type(R.id.durationEditView, "360");
-        calculate();
+        click(R.id.calculateButton);
         assertEquals("USD 4,166.67", text(R.id.EMI));
     }
 
@@ -103,24 +96,24 @@ public class EmiCalculatorTest extends AppTestBase {
     public void rejectedInputLeavesNoResult() {
         grid("Calculate EMI");
         enter(".", "12", "1");
-        assertEquals("Please enter valid numbers.", calculate());
+        assertEquals("Please enter valid numbers.", clickForToast(R.id.calculateButton));
         enter("100000", "12", ".");
-        assertEquals("Please enter valid numbers.", calculate());
+        assertEquals("Please enter valid numbers.", clickForToast(R.id.calculateButton));
         click(R.id.chartButton);
         assertTrue(screen() instanceof EMICalculatorFragment);
         enter("100000", "12", "1");
-        calculate();
+        click(R.id.calculateButton);
         type(R.id.durationEditView, ".");
         click(R.id.shareButton);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Loan Tenure : 12 Months\n"));
         click(R.id.advanceEMIButton);
         type(R.id.principleAmountView, "");
-        calculate();
+        click(R.id.calculateButton);
         click(R.id.shareButton);
         assertNull(shadowOf(activity).getNextStartedActivity());
         enter("100000", "60", "1");
-        assertEquals("Max Interest Rate : 50%", calculate());
+        assertEquals("Max Interest Rate : 50%", clickForToast(R.id.calculateButton));
         click(R.id.shareButton);
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.loadFragment.loadFragmentByName("in.co.obtato.financialcalculators.EMICalculatorFragment",
@@ -133,11 +126,9 @@ public class EmiCalculatorTest extends AppTestBase {
     @Test
     public void monthTenureSurvivesTableRoundTrips() {
         grid("Calculate EMI");
-        type(R.id.principleAmountView, "100000");
-        type(R.id.interestRateView, "12");
         click(R.id.monthLabelView);
-        type(R.id.durationEditView, "30");
-        calculate();
+        enter("100000", "12", "30");
+        click(R.id.calculateButton);
         String emi = text(R.id.EMI);
         for (int i = 0; i < 2; i++) {
             click(R.id.chartButton);
@@ -146,7 +137,7 @@ public class EmiCalculatorTest extends AppTestBase {
         }
         assertEquals("30", text(R.id.durationEditView));
         assertTrue(((FeelComMonthYearTextView) view(R.id.loanTenureView)).monthsEntry());
-        calculate();
+        click(R.id.calculateButton);
         assertEquals(emi, text(R.id.EMI));
         assertEquals("USD 3,874.81", emi);
     }

@@ -21,10 +21,8 @@ public class EmiScheduleTest extends AppTestBase {
     /** Opens the EMI table for 100000 at 12% over 30 months in arrears. */
     private void openTable() {
         grid("Calculate EMI");
-        type(R.id.principleAmountView, "100000");
-        type(R.id.interestRateView, "12");
         click(R.id.monthLabelView);
-        type(R.id.durationEditView, "30");
+        enter("100000", "12", "30");
         click(R.id.chartButton);
     }
 

@@ -11,7 +11,6 @@ import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.Series;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Iterator;
 
@@ -19,12 +18,6 @@ public class LoanCompareTest extends AppTestBase {
 
     private void tenure(int loanId, String years) {
         ((EditText) ((View) view(loanId)).findViewById(R.id.durationEditView)).setText(years);
-    }
-
-    private String compare() {
-        ShadowToast.reset();
-        click(R.id.compareButton);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @SuppressWarnings("unchecked")
@@ -46,7 +39,7 @@ public class LoanCompareTest extends AppTestBase {
     public void compareShowsBothLoansAndGraph() {
         grid("Compare Loans");
         fill();
-        compare();
+        click(R.id.compareButton);
         assertEquals("8884.88", text(R.id.EMI1));
         assertEquals("6618.55", text(R.id.totalInterest1));
         assertEquals("106618.55", text(R.id.totalPayment1));
@@ -63,7 +56,7 @@ public class LoanCompareTest extends AppTestBase {
         assertEquals(6, interest.getX(), 0);
         assertEquals(6618.55, interest.getY(), 0);
         assertEquals(4614.49, points(graph, 2, 3, 7).next().getY(), 0);
-        compare();
+        click(R.id.compareButton);
         assertEquals(3, graph.getSeries().size());
     }
 
@@ -71,26 +64,26 @@ public class LoanCompareTest extends AppTestBase {
     @Test
     public void compareChecksFieldsAndLimits() {
         grid("Compare Loans");
-        assertEquals("Please enter principal amount 1.", compare());
+        assertEquals("Please enter principal amount 1.", clickForToast(R.id.compareButton));
         type(R.id.principleAmount1, "100000");
-        assertEquals("Please enter principal amount 2.", compare());
+        assertEquals("Please enter principal amount 2.", clickForToast(R.id.compareButton));
         type(R.id.principleAmount2, "100000");
-        assertEquals("Please enter interest rate 1.", compare());
+        assertEquals("Please enter interest rate 1.", clickForToast(R.id.compareButton));
         type(R.id.interestRate1, "12");
-        assertEquals("Please enter interest rate 2.", compare());
+        assertEquals("Please enter interest rate 2.", clickForToast(R.id.compareButton));
         type(R.id.interestRate2, "10");
-        assertEquals("Please enter loan tenure 1.", compare());
+        assertEquals("Please enter loan tenure 1.", clickForToast(R.id.compareButton));
         tenure(R.id.loanTenure1, "1");
-        assertEquals("Please enter loan tenure 2.", compare());
+        assertEquals("Please enter loan tenure 2.", clickForToast(R.id.compareButton));
         tenure(R.id.loanTenure2, "31");
-        assertEquals("Max Loan Duration : 30 Years.", compare());
+        assertEquals("Max Loan Duration : 30 Years.", clickForToast(R.id.compareButton));
         tenure(R.id.loanTenure2, "2");
         type(R.id.interestRate2, "51");
-        assertEquals("Max Interest Rate : 50%", compare());
+        assertEquals("Max Interest Rate : 50%", clickForToast(R.id.compareButton));
         assertEquals("", text(R.id.EMI1));
         type(R.id.interestRate2, ".");
-        assertEquals("Please enter valid numbers for loan 2.", compare());
+        assertEquals("Please enter valid numbers for loan 2.", clickForToast(R.id.compareButton));
         type(R.id.principleAmount1, "-");
-        assertEquals("Please enter valid numbers for loan 1.", compare());
+        assertEquals("Please enter valid numbers for loan 1.", clickForToast(R.id.compareButton));
     }
 }

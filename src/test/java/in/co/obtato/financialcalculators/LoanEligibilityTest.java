@@ -3,15 +3,8 @@ package in.co.obtato.financialcalculators;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoanEligibilityTest extends AppTestBase {
-
-    private String calculate() {
-        ShadowToast.reset();
-        click(R.id.calculateButton);
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Loan eligibility: eligible EMI and principal, then Reset puts 0 in both. */
     @Test
@@ -22,7 +15,7 @@ public class LoanEligibilityTest extends AppTestBase {
         type(R.id.otherEMIView, "5000");
         type(R.id.interestRateView, "12");
         type(R.id.durationEditView, "1");
-        calculate();
+        click(R.id.calculateButton);
         assertEquals("USD 15,000", text(R.id.eligibleEMIView));
         assertEquals("USD 168,826.16", text(R.id.eligiblePrincipalView));
         click(R.id.resetButton);
@@ -36,26 +29,26 @@ public class LoanEligibilityTest extends AppTestBase {
     @Test
     public void eligibilityChecksFieldsAndLimits() {
         grid("Loan Eligibility");
-        assertEquals("Please enter gross monthly income.", calculate());
+        assertEquals("Please enter gross monthly income.", clickForToast(R.id.calculateButton));
         type(R.id.grossMonthlyIncomeView, "50000");
-        assertEquals("Please enter affordable EMI percent.", calculate());
+        assertEquals("Please enter affordable EMI percent.", clickForToast(R.id.calculateButton));
         type(R.id.emiPercentageView, "40");
-        assertEquals("Please enter interest rate.", calculate());
+        assertEquals("Please enter interest rate.", clickForToast(R.id.calculateButton));
         type(R.id.interestRateView, "51");
-        assertEquals("Please enter loan tenure.", calculate());
+        assertEquals("Please enter loan tenure.", clickForToast(R.id.calculateButton));
         type(R.id.durationEditView, "1");
-        assertEquals("Max Interest Rate : 50%", calculate());
+        assertEquals("Max Interest Rate : 50%", clickForToast(R.id.calculateButton));
         type(R.id.interestRateView, "12");
         type(R.id.durationEditView, "31");
-        assertEquals("Max Loan Duration : 30 Years.", calculate());
+        assertEquals("Max Loan Duration : 30 Years.", clickForToast(R.id.calculateButton));
         assertEquals("", text(R.id.eligibleEMIView));
         type(R.id.durationEditView, "1");
-        calculate();
+        click(R.id.calculateButton);
         assertEquals("USD 20,000", text(R.id.eligibleEMIView));
         type(R.id.interestRateView, "0");
-        calculate();
+        click(R.id.calculateButton);
         assertEquals("USD 240,000", text(R.id.eligiblePrincipalView));
         type(R.id.otherEMIView, ".");
-        assertEquals("Please enter valid numbers.", calculate());
+        assertEquals("Please enter valid numbers.", clickForToast(R.id.calculateButton));
     }
 }
