@@ -45,11 +45,6 @@ public class QuoteServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8123);
-        System.out.println("Quote service on 127.0.0.1:" + server.getAddress().getPort());
-    }
-
     private static void answer(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         String rawQuery = exchange.getRequestURI().getQuery();
